@@ -1,0 +1,28 @@
+package com.calsavan.japancamera.fragment;
+
+import android.view.View;
+
+import com.calsavan.japancamera.R;
+import com.calsavan.japancamera.base.BaseFragment;
+
+/**
+ * Only supplies its layout; it has no views or data to set up.
+ */
+public class FontEditFragment extends BaseFragment {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_fontedit;
+    }
+
+    @Override
+    public void initView(View rootView) {
+
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.calsavan.japancamera.http;
+
+public class Api {
+
+    public static final String BASE_URL = "";
+
+}
