@@ -38,6 +38,8 @@ import com.calsavan.japancamera.utils.ToastUtils;
 import com.calsavan.japancamera.view.CommonDialog;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 //传递数据核心Activity
 public class EditImageActivity extends BaseActivity implements View.OnClickListener {
@@ -457,9 +459,8 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         float result=1f;
         try {
             // Rounds to two decimals, e.g. 2/3 = 0.6666… becomes "0.67" and then 0.67f. The format
-            // follows the default locale, so a comma decimal separator also makes the parse fail
-            // and yields 1.
-            DecimalFormat df = new DecimalFormat("0.00");//格式化小数，不足的补0
+            // uses a '.' separator whatever the locale, so Float.parseFloat can read it back.
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数，不足的补0
             result = Float.parseFloat(df.format(number));//返回的是String类型
         }catch (Exception e){
             result=1f;
