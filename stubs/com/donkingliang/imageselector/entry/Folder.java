@@ -13,7 +13,7 @@ public class Folder {
     private ArrayList<Image> images;
 
     public Folder(String name) {
-        this(name, null);
+        this(name, new ArrayList<Image>());
     }
 
     public Folder(String name, ArrayList<Image> images) {
@@ -25,17 +25,11 @@ public class Folder {
         return name;
     }
 
-    /** The folder's images; never null. */
     public ArrayList<Image> getImages() {
-        if (images == null) {
-            images = new ArrayList<Image>();
-        }
         return images;
     }
 
     public void addImage(Image image) {
-        if (image != null) {
-            getImages().add(image);
-        }
+        images.add(image);
     }
 }

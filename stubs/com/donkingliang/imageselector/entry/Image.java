@@ -2,7 +2,7 @@
  * Stand-in for com.donkingliang.imageselector.entry.Image from the
  * com.donkingliang ImageSelector library, which no registry here serves.
  * Written from how the app calls it: one picture found in the MediaStore,
- * with its file path, date added, display name and content URI.
+ * with its file path and content URI.
  */
 package com.donkingliang.imageselector.entry;
 
@@ -11,14 +11,10 @@ import android.net.Uri;
 public class Image {
 
     private String path;
-    private long time;
-    private String name;
     private Uri uri;
 
-    public Image(String path, long time, String name, Uri uri) {
+    public Image(String path, Uri uri) {
         this.path = path;
-        this.time = time;
-        this.name = name;
         this.uri = uri;
     }
 
@@ -28,9 +24,5 @@ public class Image {
 
     public Uri getUri() {
         return uri;
-    }
-
-    public String getName() {
-        return name;
     }
 }

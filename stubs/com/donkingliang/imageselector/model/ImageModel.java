@@ -53,8 +53,6 @@ public class ImageModel {
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.Images.Media.DATA,
-                MediaStore.Images.Media.DISPLAY_NAME,
-                MediaStore.Images.Media.DATE_ADDED,
                 MediaStore.Images.Media._ID
         };
         ContentResolver resolver = context.getContentResolver();
@@ -67,19 +65,15 @@ public class ImageModel {
         Map<String, Folder> byDirectory = new LinkedHashMap<String, Folder>();
         try {
             int dataIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            int nameIndex = cursor.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME);
-            int timeIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATE_ADDED);
             int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             while (cursor.moveToNext()) {
                 String path = dataIndex >= 0 ? cursor.getString(dataIndex) : null;
                 if (path == null || path.length() == 0) {
                     continue;
                 }
-                String name = nameIndex >= 0 ? cursor.getString(nameIndex) : null;
-                long time = timeIndex >= 0 ? cursor.getLong(timeIndex) : 0L;
                 long id = idIndex >= 0 ? cursor.getLong(idIndex) : 0L;
                 Uri uri = ContentUris.withAppendedId(contentUri, id);
-                Image image = new Image(path, time, name, uri);
+                Image image = new Image(path, uri);
                 all.add(image);
 
                 File parent = new File(path).getParentFile();

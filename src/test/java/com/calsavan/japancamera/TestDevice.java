@@ -66,7 +66,7 @@ public class TestDevice {
         }
     }
 
-    /** The media store's images: one row a file, _ID its position + 1, DATE_ADDED growing with it. */
+    /** The media store's images, newest first: one row a file, _ID its position + 1. */
     public static class MediaProvider extends ContentProvider {
         static final List<File> files = new ArrayList<>();
         static Object owner;
@@ -84,8 +84,6 @@ public class TestDevice {
                 List<Object> row = new ArrayList<>();
                 for (String column : projection) {
                     if (column.equals(MediaStore.Images.Media.DATA)) row.add(file.getPath());
-                    else if (column.equals(MediaStore.Images.Media.DISPLAY_NAME)) row.add(file.getName());
-                    else if (column.equals(MediaStore.Images.Media.DATE_ADDED)) row.add(1000L + i);
                     else row.add(i + 1L);
                 }
                 cursor.addRow(row);

@@ -33,7 +33,7 @@ public class ImageListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mFolder == null || mFolder.getImages() == null ? 0 : mFolder.getImages().size();
+        return mFolder == null ? 0 : mFolder.getImages().size();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class ImageTypeListAdapter extends BaseAdapter {
         TextView tv_count = (TextView) convertView.findViewById(R.id.tv_count);
         Folder folder = getItem(position);
         tv_name.setText(folder.getName());
-        if (folder.getImages() != null && !folder.getImages().isEmpty()) {
+        if (!folder.getImages().isEmpty()) {
             tv_count.setText(folder.getImages().size() + "");
             Image cover = folder.getImages().get(0);
             if (VersionUtils.isAndroidQ()) {
