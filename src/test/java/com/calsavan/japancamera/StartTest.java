@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,13 +31,15 @@ import java.time.Duration;
 /** The app's start (README): the launcher from the manifest, the agreement, the countdown, the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private ActivityController<? extends Activity> controller;
 
     private Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().resolveActivity(main, 0);
         Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, main).setup().get();
+        controller = Robolectric.buildActivity(type, main).setup();
+        Activity activity = controller.get();
         System.out.println("screen: " + type.getSimpleName());
         return activity;
     }
@@ -67,6 +70,7 @@ public class StartTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        controller.pause().stop().destroy();
         Robolectric.buildActivity(MainActivity.class, next).setup();
         System.out.println("screen: MainActivity");
     }

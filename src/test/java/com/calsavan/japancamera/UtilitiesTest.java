@@ -70,7 +70,7 @@ public class UtilitiesTest {
         float[] scale = {0.75f, 1, 1.01f, 1.5f, 1.51f, 2, 2.01f, 3, 3.5f};
         int[] px = {7, 7, 11, 11, 14, 14, 21, 21, 25};
         for (int i = 0; i < scale.length; i++) {
-            m.scaledDensity = scale[i];
+            m.density = m.scaledDensity = scale[i];
             assertEquals("dp " + scale[i], px[i], DensityUtil.dip2px(c, 7));
             assertEquals("sp " + scale[i], px[i], DensityUtil.sp2px(c, 7));
             assertEquals(7, DensityUtil.px2dip(c, px[i]));

@@ -23,6 +23,7 @@ public class SplashActivity extends BaseActivity {
     private static final int MAX_ADVER_TIME = 3000;
     private static final int DELAY_TIME = 1500;
     private boolean isAdverModel = true;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,6 +47,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         removeActivity(this);
     }
 
@@ -69,7 +73,7 @@ public class SplashActivity extends BaseActivity {
             tv_timer.setVisibility(View.VISIBLE);
             tv_timer.setText(getResources().getString(R.string.tiaoguo) + "3s");
             //  倒计时结束后进入主页
-            CountDownTimer countDownTimer = new CountDownTimer(MAX_ADVER_TIME, 1000) {
+            countDownTimer = new CountDownTimer(MAX_ADVER_TIME, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     //  每隔1000ms会回调一次

@@ -8,14 +8,14 @@ public class DensityUtil {
      * dip转为PX
      */
     public static int dip2px(Context context, float dipValue) {
-        return (int) (dipValue * getScale(context) + 0.5f);
+        return (int) (dipValue * findScale(context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
      * PX转换为dip
      */
     public static int px2dip(Context context, float pxValue) {
-        return (int) (pxValue / getScale(context) + 0.5f);
+        return (int) (pxValue / findScale(context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**

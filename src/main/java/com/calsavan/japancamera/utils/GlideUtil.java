@@ -78,7 +78,7 @@ public class GlideUtil {
                     new RoundedCornersTransformation(DensityUtil.dip2px(context, 5), 0, RoundedCornersTransformation.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(context).load(url).apply(bitmapTransform).into(mChatAvatar);
+            Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
         } catch (Exception e) {
 
         }
@@ -96,7 +96,7 @@ public class GlideUtil {
                     new RoundedCornersTransformation(DensityUtil.dip2px(context, 5), 0, RoundedCornersTransformation.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(context).load(id).apply(bitmapTransform).into(mChatAvatar);
+            Glide.with(context).load(id).apply(options).apply(bitmapTransform).into(mChatAvatar);
         } catch (Exception e) {
 
         }
@@ -111,10 +111,10 @@ public class GlideUtil {
                     .error(errorSoWhite);
 
             RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
-                    new RoundedCornersTransformation(5, 0, RoundedCornersTransformation.CornerType.ALL))
+                    new RoundedCornersTransformation(DensityUtil.dip2px(context, 5), 0, RoundedCornersTransformation.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(context).load(uri).apply(bitmapTransform).into(mChatAvatar);
+            Glide.with(context).load(uri).apply(options).apply(bitmapTransform).into(mChatAvatar);
         } catch (Exception e) {
 
         }
@@ -132,7 +132,7 @@ public class GlideUtil {
                 new RoundedCornersTransformation(DensityUtil.dip2px(context, num), 0, RoundedCornersTransformation.CornerType.ALL))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
     }
 
 
@@ -146,7 +146,7 @@ public class GlideUtil {
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
                 new RoundedCorners(DensityUtil.dip2px(context, 5)));
 
-        Glide.with(context).load(resId).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(resId).apply(options).apply(bitmapTransform).into(mChatAvatar);
     }
 
     public static void loadLocalRoundCircleImage(Context context, int resId, ImageView mChatAvatar, int num) {
@@ -159,7 +159,7 @@ public class GlideUtil {
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
                 new RoundedCorners(DensityUtil.dip2px(context, num)));
 
-        Glide.with(context).load(resId).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(resId).apply(options).apply(bitmapTransform).into(mChatAvatar);
     }
 
 
@@ -281,6 +281,7 @@ public class GlideUtil {
 
         @Override
         public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + mBorderWidth + (mBorderPaint == null ? "" : mBorderPaint.getColor())).getBytes(CHARSET));
         }
 
         private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
@@ -336,7 +337,7 @@ public class GlideUtil {
                 new RoundedCornersTransformation(45, 0, cornerType))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
     }
 
 
@@ -350,7 +351,7 @@ public class GlideUtil {
                 new BlurTransformation(blurr))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
     }
 
 
@@ -364,7 +365,7 @@ public class GlideUtil {
                 new GrayscaleTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
     }
 
     private void loadGif(Context context, String url, ImageView mChatImg) {

@@ -118,11 +118,11 @@ public class ProtocolDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				// Refusal stores false but leaves the dialog open; closing the host activity is
-				// what ends the screen.
+				// Refusal stores false, then closes the dialog and the host activity.
 				PreferenceUtil.putBoolean(mActivity, "isagree_spkey", false);
 				// With no activity passed in, refusing only records the preference.
 				if (mActivity != null) {
+					dismiss();
 					mActivity.finish();
 				}
 			}
