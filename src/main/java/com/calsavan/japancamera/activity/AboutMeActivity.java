@@ -18,7 +18,7 @@ public class AboutMeActivity extends BaseActivity {
         setContentView(R.layout.activity_aboutme);
         addActivity(this);
 
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
+        ImageView iv_close = findViewById(R.id.iv_close);
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -169,30 +169,30 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        iv_save = (ImageView) findViewById(R.id.iv_save);
-        rl_background = (RelativeLayout) findViewById(R.id.rl_background);
-        rl_foreground = (RelativeLayout) findViewById(R.id.rl_foreground);
-        rl_xiaolian = (RelativeLayout) findViewById(R.id.rl_xiaolian);
-        rl_waiceng = (RelativeLayout) findViewById(R.id.rl_waiceng);
-        rl_ziti = (RelativeLayout) findViewById(R.id.rl_ziti);
+        tv_title = findViewById(R.id.tv_title);
+        iv_close = findViewById(R.id.iv_close);
+        iv_save = findViewById(R.id.iv_save);
+        rl_background = findViewById(R.id.rl_background);
+        rl_foreground = findViewById(R.id.rl_foreground);
+        rl_xiaolian = findViewById(R.id.rl_xiaolian);
+        rl_waiceng = findViewById(R.id.rl_waiceng);
+        rl_ziti = findViewById(R.id.rl_ziti);
 
-        iv_background = (ImageView) findViewById(R.id.iv_background);
-        iv_foregrounc = (ImageView) findViewById(R.id.iv_foregrounc);
-        iv_xiaolian = (ImageView) findViewById(R.id.iv_xiaolian);
-        iv_waiceng = (ImageView) findViewById(R.id.iv_waiceng);
-        iv_ziti = (ImageView) findViewById(R.id.iv_ziti);
-        fl_container = (FrameLayout) findViewById(R.id.fl_container);
+        iv_background = findViewById(R.id.iv_background);
+        iv_foregrounc = findViewById(R.id.iv_foregrounc);
+        iv_xiaolian = findViewById(R.id.iv_xiaolian);
+        iv_waiceng = findViewById(R.id.iv_waiceng);
+        iv_ziti = findViewById(R.id.iv_ziti);
+        fl_container = findViewById(R.id.fl_container);
 
-        iv_fgimage = (ImageView) findViewById(R.id.iv_fgimage);
-        iv_bgimage = (ImageView) findViewById(R.id.iv_bgimage);
+        iv_fgimage = findViewById(R.id.iv_fgimage);
+        iv_bgimage = findViewById(R.id.iv_bgimage);
 
-        rl_fgimage = (RelativeLayout)findViewById(R.id.rl_fgimage);
-        iv_fgmeng = (ImageView) findViewById(R.id.iv_fgmeng);
+        rl_fgimage = findViewById(R.id.rl_fgimage);
+        iv_fgmeng = findViewById(R.id.iv_fgmeng);
 
-        rl_bgimage = (RelativeLayout)findViewById(R.id.rl_bgimage);
-        iv_outbg=(ImageView)findViewById(R.id.iv_outbg);
+        rl_bgimage = findViewById(R.id.rl_bgimage);
+        iv_outbg=findViewById(R.id.iv_outbg);
         rl_container=findViewById(R.id.rl_container);
         Typeface typeFace =Typeface.createFromAsset(getAssets(),"font/qzbuding.ttf");
         tv_title.setTypeface(typeFace,1);

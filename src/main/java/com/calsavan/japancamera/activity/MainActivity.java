@@ -160,13 +160,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        rl_photo_bg = (RelativeLayout) findViewById(R.id.rl_photo_bg);
-        iv_photo = (ImageView) findViewById(R.id.iv_photo);
-        iv_setting = (ImageView) findViewById(R.id.iv_setting);
-        iv_select = (ImageView) findViewById(R.id.iv_select);
-        tv_imagetype_name = (TextView) findViewById(R.id.tv_imagetype_name);
-        gv_images = (GridView) findViewById(R.id.gv_images);
-        lv_images_type = (ListView) findViewById(R.id.lv_images_type);
+        rl_photo_bg = findViewById(R.id.rl_photo_bg);
+        iv_photo = findViewById(R.id.iv_photo);
+        iv_setting = findViewById(R.id.iv_setting);
+        iv_select = findViewById(R.id.iv_select);
+        tv_imagetype_name = findViewById(R.id.tv_imagetype_name);
+        gv_images = findViewById(R.id.gv_images);
+        lv_images_type = findViewById(R.id.lv_images_type);
 
         iv_setting.setOnClickListener(this);
         iv_select.setOnClickListener(this);

@@ -46,12 +46,12 @@ public class PhoneLoginBindActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_pass = (EditText) findViewById(R.id.et_pass);
-        et_pass_again = (EditText) findViewById(R.id.et_pass_again);
-        btn_login = (Button) findViewById(R.id.btn_login);
+        tv_title = findViewById(R.id.tv_title);
+        iv_close = findViewById(R.id.iv_close);
+        et_phone = findViewById(R.id.et_phone);
+        et_pass = findViewById(R.id.et_pass);
+        et_pass_again = findViewById(R.id.et_pass_again);
+        btn_login = findViewById(R.id.btn_login);
 
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "font/qzbuding.ttf");
         tv_title.setTypeface(typeface);

@@ -55,12 +55,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initView() {
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_lxwm = (TextView) findViewById(R.id.tv_lxwm);
-        tv_yhxy = (TextView) findViewById(R.id.tv_yhxy);
-        tv_gywm = (TextView) findViewById(R.id.tv_gywm);
-        tv_banben = (TextView) findViewById(R.id.tv_banben);
+        iv_close = findViewById(R.id.iv_close);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_lxwm = findViewById(R.id.tv_lxwm);
+        tv_yhxy = findViewById(R.id.tv_yhxy);
+        tv_gywm = findViewById(R.id.tv_gywm);
+        tv_banben = findViewById(R.id.tv_banben);
         iv_close.setOnClickListener(this);
         tv_lxwm.setOnClickListener(this);
         tv_yhxy.setOnClickListener(this);

@@ -105,8 +105,8 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initView() {
-        tv_content = (TextView) findViewById(R.id.tv_content);
-        tv_timer = (TextView) findViewById(R.id.tv_timer);
+        tv_content = findViewById(R.id.tv_content);
+        tv_timer = findViewById(R.id.tv_timer);
         tv_timer.setVisibility(View.GONE);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "font/qzbuding.ttf");
         tv_content.setTypeface(typeface, Typeface.BOLD);

@@ -26,8 +26,8 @@ public class UnLockActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_unlock);
         addActivity(this);
 
-        iv_close = (ImageView) findViewById(R.id.iv_close);
-        btn_unlock = (Button) findViewById(R.id.btn_unlock);
+        iv_close = findViewById(R.id.iv_close);
+        btn_unlock = findViewById(R.id.btn_unlock);
         iv_close.setOnClickListener(this);
         btn_unlock.setOnClickListener(this);
     }

@@ -73,7 +73,7 @@ public class BgColorListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_bgcolor, parent, false);
         }
-        ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+        ImageView iv_image = convertView.findViewById(R.id.iv_image);
         Object item = getItem(position);
         if (mType == 1) {
             iv_image.setBackgroundColor((int) item);

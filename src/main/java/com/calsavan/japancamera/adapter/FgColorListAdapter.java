@@ -54,9 +54,9 @@ public class FgColorListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_fgcolor, parent, false);
         }
-        ImageView iv_color = (ImageView) convertView.findViewById(R.id.iv_color);
-        TextView tv_text = (TextView) convertView.findViewById(R.id.tv_text);
-        ImageView iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
+        ImageView iv_color = convertView.findViewById(R.id.iv_color);
+        TextView tv_text = convertView.findViewById(R.id.tv_text);
+        ImageView iv_check = convertView.findViewById(R.id.iv_check);
         iv_color.setBackground(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, getItem(position)));
         tv_text.setText(mTexts.get(position));
         iv_check.setVisibility(position == checkedPosition ? View.VISIBLE : View.GONE);

@@ -51,8 +51,8 @@ public class ImageListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_image, parent, false);
         }
-        ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
-        ImageView iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
+        ImageView iv_image = convertView.findViewById(R.id.iv_image);
+        ImageView iv_check = convertView.findViewById(R.id.iv_check);
         Image image = getItem(position);
         if (VersionUtils.isAndroidQ()) {
             GlideUtil.loadImage(mContext, image.getUri(), iv_image);

@@ -49,9 +49,9 @@ public class ImageTypeListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_imagetype, parent, false);
         }
-        ImageView iv_cover = (ImageView) convertView.findViewById(R.id.iv_cover);
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        TextView tv_count = (TextView) convertView.findViewById(R.id.tv_count);
+        ImageView iv_cover = convertView.findViewById(R.id.iv_cover);
+        TextView tv_name = convertView.findViewById(R.id.tv_name);
+        TextView tv_count = convertView.findViewById(R.id.tv_count);
         Folder folder = getItem(position);
         tv_name.setText(folder.getName());
         if (!folder.getImages().isEmpty()) {

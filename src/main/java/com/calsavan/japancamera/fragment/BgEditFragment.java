@@ -34,11 +34,11 @@ public class BgEditFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void initView(View rootView) {
-        tv_quanse = (TextView) rootView.findViewById(R.id.tv_quanse);
-        tv_jianbian = (TextView) rootView.findViewById(R.id.tv_jianbian);
-        tv_wenli = (TextView) rootView.findViewById(R.id.tv_wenli);
-        tv_tuan = (TextView) rootView.findViewById(R.id.tv_tuan);
-        gv_images = (GridView) rootView.findViewById(R.id.gv_images);
+        tv_quanse = rootView.findViewById(R.id.tv_quanse);
+        tv_jianbian = rootView.findViewById(R.id.tv_jianbian);
+        tv_wenli = rootView.findViewById(R.id.tv_wenli);
+        tv_tuan = rootView.findViewById(R.id.tv_tuan);
+        gv_images = rootView.findViewById(R.id.gv_images);
 
         tv_quanse.setOnClickListener(this);
         tv_jianbian.setOnClickListener(this);

@@ -26,14 +26,14 @@ public class FgEditFragment extends BaseFragment {
     public void initView(View rootView) {
         // Cached here because later callbacks cast and use it without checking for null.
         activity = (EditImageActivity) getActivity();
-        bsb_seekbar = (BubbleSeekBar) rootView.findViewById(R.id.bsb_seekbar);
-        gv_images = (GridView) rootView.findViewById(R.id.gv_images);
+        bsb_seekbar = rootView.findViewById(R.id.bsb_seekbar);
+        gv_images = rootView.findViewById(R.id.gv_images);
 
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The item is cast to int[], so this adapter must hold colour pairs.
-                activity.setCurrentFgColor((int[]) fgColorListAdapter.getItem(position));
+                // Each item of this adapter is a colour pair (int[]).
+                activity.setCurrentFgColor(fgColorListAdapter.getItem(position));
                 // Marks the tapped cell after the colour is applied.
                 fgColorListAdapter.setChecked(position);
             }

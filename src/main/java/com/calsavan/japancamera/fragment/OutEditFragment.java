@@ -22,7 +22,7 @@ public class OutEditFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
 
-        gv_images = (GridView) rootView.findViewById(R.id.gv_images);
+        gv_images = rootView.findViewById(R.id.gv_images);
 
         gv_images.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -63,9 +63,9 @@ public class CommonDialog extends Dialog {
 		setCancelable(mCancelable);
 		// Touching outside never closes it, even when cancelable.
 		setCanceledOnTouchOutside(false);
-		TextView tv_message = (TextView) findViewById(R.id.tv_message);
-		TextView tv_cancel = (TextView) findViewById(R.id.tv_cancel);
-		TextView tv_sure = (TextView) findViewById(R.id.tv_sure);
+		TextView tv_message = findViewById(R.id.tv_message);
+		TextView tv_cancel = findViewById(R.id.tv_cancel);
+		TextView tv_sure = findViewById(R.id.tv_sure);
 		tv_message.setText(mMessage);
 		tv_cancel.setOnClickListener(new View.OnClickListener() {
 

@@ -62,8 +62,8 @@ public class LoadingDialog extends Dialog {
 		getWindow().setAttributes(params);
 		setCancelable(mCancelable);
 		setCanceledOnTouchOutside(false);
-		TextView loadingTV = (TextView) findViewById(R.id.tv_loading);
-		ImageView loadingIV = (ImageView) findViewById(R.id.iv_loading);
+		TextView loadingTV = findViewById(R.id.tv_loading);
+		ImageView loadingIV = findViewById(R.id.iv_loading);
 		loadingTV.setText(mMessage);
 		loadingIV.setImageResource(mImageId);
 		// The image is measured before layout so its size is known for the rotation pivot;

@@ -68,9 +68,9 @@ public class ProtocolDialog extends Dialog {
 		setCancelable(mCancelable);
 		// Together with the swallowed back key, only the two buttons can close it.
 		setCanceledOnTouchOutside(false);
-		final WebView webView = (WebView) findViewById(R.id.webView);
-		TextView butongyi = (TextView) findViewById(R.id.tv_butongyi);
-		TextView tongyi = (TextView) findViewById(R.id.tv_tongyi);
+		final WebView webView = findViewById(R.id.webView);
+		TextView butongyi = findViewById(R.id.tv_butongyi);
+		TextView tongyi = findViewById(R.id.tv_tongyi);
 
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setJavaScriptEnabled(true);
