@@ -78,8 +78,8 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     private ImageView iv_outbg;
     private RelativeLayout rl_container;
     private boolean isAndroidQ = VersionUtils.isAndroidQ();
-    private double lastx,lastx2;
-    private double lastY,lastY2;
+    private double lastFgX,lastBgX;
+    private double lastFgY,lastBgY;
     private boolean isPlayedFgAnim = false;
     private float fromX = 1.0f;
     private float fromY = 1.0f;
@@ -195,7 +195,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         iv_outbg=findViewById(R.id.iv_outbg);
         rl_container=findViewById(R.id.rl_container);
         Typeface typeFace =Typeface.createFromAsset(getAssets(),"font/qzbuding.ttf");
-        tv_title.setTypeface(typeFace,1);
+        tv_title.setTypeface(typeFace,Typeface.BOLD);
         tv_title.setTextSize(22);
         iv_save.setOnClickListener(this);
         iv_close.setOnClickListener(this);
@@ -215,14 +215,14 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 // itself moves. The last point is kept in fields separate from the background
                 // drag, so the two drags do not interfere.
                 if (motionEvent.getAction()==MotionEvent.ACTION_DOWN){
-                    lastx=x;
-                    lastY=y;
+                    lastFgX=x;
+                    lastFgY=y;
                 }else if (motionEvent.getAction()==MotionEvent.ACTION_MOVE){
                     // Adds only the change since the previous event, so the translation builds up
                     // over the whole drag. Returning true keeps the MOVE events coming after DOWN.
-                    moveMethod2(x-lastx,y-lastY);
-                    lastx=x;
-                    lastY=y;
+                    moveForeground(x-lastFgX,y-lastFgY);
+                    lastFgX=x;
+                    lastFgY=y;
                 }
 
                 return true;
@@ -236,12 +236,12 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
                 double y=motionEvent.getRawY();
 
                 if (motionEvent.getAction()==MotionEvent.ACTION_DOWN){
-                    lastx2=x;
-                    lastY2=y;
+                    lastBgX=x;
+                    lastBgY=y;
                 }else if (motionEvent.getAction()==MotionEvent.ACTION_MOVE){
-                    moveMethod3(x-lastx2,y-lastY2);
-                    lastx2=x;
-                    lastY2=y;
+                    moveBackground(x-lastBgX,y-lastBgY);
+                    lastBgX=x;
+                    lastBgY=y;
                 }
 
                 return true;
@@ -249,13 +249,13 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         });
 
     }
-    private void moveMethod2(double xx, double yy) {
-        rl_fgimage.setTranslationX((float)(rl_fgimage.getTranslationX()+xx));
-        rl_fgimage.setTranslationY((float)(rl_fgimage.getTranslationY()+yy));
+    private void moveForeground(double dx, double dy) {
+        rl_fgimage.setTranslationX((float)(rl_fgimage.getTranslationX()+dx));
+        rl_fgimage.setTranslationY((float)(rl_fgimage.getTranslationY()+dy));
     }
-    private void moveMethod3(double xx, double yy) {
-        rl_bgimage.setTranslationX((float)(rl_bgimage.getTranslationX()+xx));
-        rl_bgimage.setTranslationY((float)(rl_bgimage.getTranslationY()+yy));
+    private void moveBackground(double dx, double dy) {
+        rl_bgimage.setTranslationX((float)(rl_bgimage.getTranslationX()+dx));
+        rl_bgimage.setTranslationY((float)(rl_bgimage.getTranslationY()+dy));
     }
     @Override
     protected void onDestroy() {
@@ -268,7 +268,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         // Back asks for confirmation, and true consumes the key. Cancel leaves the editor open.
         // Only sure() finishes the activity.
         if (keyCode==KeyEvent.KEYCODE_BACK){
-            CommonDialog dailog=new CommonDialog(this, getResources().getString(R.string.qdtcdqbj), new CommonDialog.OnButtonClickListener(){
+            CommonDialog dialog=new CommonDialog(this, getResources().getString(R.string.qdtcdqbj), new CommonDialog.OnButtonClickListener(){
                 @Override
                 public void sure() {
                     finish();
@@ -279,7 +279,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 
                 }
             });
-            dailog.show();
+            dialog.show();
             return true;
         }
         return super.onKeyDown(keyCode,event);
@@ -289,7 +289,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         // The close button uses the same confirmation as the back key.
         if (view==iv_close){
-            CommonDialog dailog=new CommonDialog(this, getResources().getString(R.string.qdtcdqbj), new CommonDialog.OnButtonClickListener(){
+            CommonDialog dialog=new CommonDialog(this, getResources().getString(R.string.qdtcdqbj), new CommonDialog.OnButtonClickListener(){
                 @Override
                 public void sure() {
                     finish();
@@ -300,7 +300,7 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 
                 }
             });
-            dailog.show();
+            dialog.show();
         }else if (view==iv_save){
             //保存图片到相册
 
@@ -423,27 +423,25 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
         iv_fgmeng.getBackground().setAlpha(alpha);
     }
     public void setCurrentOutBgImage(String imagePath, int[] size) {
-        // Requires exactly four entries in size, in this order: new width, new height, pre width,
-        // pre height. Any other length, or a null path or size, is ignored without effect.
+        // Requires exactly four entries in size, the frame's region from OutBgLocData.getLoc: x, y,
+        // width, height. Any other length, or a null path or size, is ignored without effect.
         if (imagePath!=null&&size!=null&&size.length==4){
             GlideUtil.loadImage(EditImageActivity.this,imagePath,iv_outbg);
-            int newWidth = size[0];
-            int newHeight = size[1];
-            int prewidth = size[2];
-            int preheight = size[3];
+            int regionWidth = size[2];
+            int regionHeight = size[3];
             // The target scale is size[2] over the current width of rl_bgimage, e.g. 540 / 1080
             // gives 0.5. getWidth() is the unscaled layout width, so earlier scale animations do
-            // not change the base. size[0] and size[1] are read but not used in the scale.
-            float scaleX = division(prewidth, rl_bgimage.getWidth());
-            float scaleY = division(preheight,rl_bgimage.getHeight());
+            // not change the base. size[0] and size[1] are not used in the scale.
+            float scaleX = division(regionWidth, rl_bgimage.getWidth());
+            float scaleY = division(regionHeight,rl_bgimage.getHeight());
             // Each animation starts from the scale the previous call reached, kept in fromX/fromY,
             // so repeated picks grow or shrink smoothly from the current size instead of jumping
             // back to 1.
             ObjectAnimator animX = ObjectAnimator.ofFloat(rl_bgimage, "scaleX", fromX, scaleX);
-            ObjectAnimator animXY = ObjectAnimator.ofFloat(rl_bgimage, "scaleY", fromY,scaleY);
+            ObjectAnimator animY = ObjectAnimator.ofFloat(rl_bgimage, "scaleY", fromY,scaleY);
             AnimatorSet animSet = new AnimatorSet();
             animSet.setDuration(300);
-            animSet.playTogether(animX,animXY);
+            animSet.playTogether(animX,animY);
             animSet.start();
             // Records where this animation ends so the next call starts from here. This is updated
             // right away, before the 300 ms animation finishes.
@@ -451,11 +449,11 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
             fromY=scaleY;
         }
     }
-    private float division(int num,int beizhu){
+    private float division(int dividend,int divisor){
         // Divides in float, so 300/400 gives 0.75 instead of integer 0. A zero divisor gives
         // Infinity or NaN, and DecimalFormat turns those into text that Float.parseFloat rejects,
         // so the catch falls back to 1.
-        float number=num/(float)beizhu;
+        float number=dividend/(float)divisor;
         float result=1f;
         try {
             // Rounds to two decimals, e.g. 2/3 = 0.6666… becomes "0.67" and then 0.67f. The format
