@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsavan.japancamera.R;
 import com.calsavan.japancamera.base.BaseActivity;
+import com.calsavan.japancamera.constant.Constant;
 import com.calsavan.japancamera.utils.DialogUtil;
 import com.calsavan.japancamera.utils.PreferenceUtil;
 import com.calsavan.japancamera.utils.ToastUtils;
@@ -73,30 +74,30 @@ public class PhoneLoginBindActivity extends BaseActivity {
     }
 
     private void loginBind() {
-        String s1 = et_phone.getText().toString().trim();
-        String s2 = et_pass.getText().toString().trim();
-        String s3 = et_pass_again.getText().toString().trim();
-        if (TextUtils.equals("", s1)) {
+        String phone = et_phone.getText().toString().trim();
+        String password = et_pass.getText().toString().trim();
+        String passwordAgain = et_pass_again.getText().toString().trim();
+        if (TextUtils.equals("", phone)) {
             ToastUtils.ToastMsg(this, getResources().getString(R.string.phonenornull));
             return;
         }
-        if (s1.length() != 11) {
+        if (phone.length() != 11) {
             ToastUtils.ToastMsg(this, getResources().getString(R.string.phonenothefa));
             return;
         }
-        if (TextUtils.equals("", s2)) {
+        if (TextUtils.equals("", password)) {
             ToastUtils.ToastMsg(this, getResources().getString(R.string.passnotnull));
             return;
         }
-        if (TextUtils.equals("", s3)) {
+        if (TextUtils.equals("", passwordAgain)) {
             ToastUtils.ToastMsg(this, getResources().getString(R.string.passnotnull));
             return;
         }
-        if (!TextUtils.equals(s2, s3)) {
+        if (!TextUtils.equals(password, passwordAgain)) {
             ToastUtils.ToastMsg(this, getResources().getString(R.string.lcsrmmbyz));
             return;
         }
-        PreferenceUtil.putString(this, "device_name", s1);
+        PreferenceUtil.putString(this, Constant.DEVICE_NAME, phone);
         DialogUtil.showLoadDialog(this, getResources().getString(R.string.registerbind));
         new Handler().postDelayed(new Runnable() {
             @Override
