@@ -22,6 +22,7 @@ import com.calsavan.japancamera.R;
 import com.calsavan.japancamera.adapter.ImageListAdapter;
 import com.calsavan.japancamera.adapter.ImageTypeListAdapter;
 import com.calsavan.japancamera.base.BaseActivity;
+import com.calsavan.japancamera.constant.Constant;
 import com.calsavan.japancamera.utils.FileConfigManager;
 import com.calsavan.japancamera.utils.GlideUtil;
 import com.calsavan.japancamera.utils.PreferenceUtil;
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @PermissionSuccess(requestCode = PERMISSION_REQUEST_CODE)
-    public void doSomething() {
+    public void onPermissionsGranted() {
         FileConfigManager.getInstance().init();
         initLogin();
         initAllImagesList();
@@ -131,20 +132,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @PermissionFail(requestCode = PERMISSION_REQUEST_CODE)
-    public void doFailSomething() {
+    public void onPermissionsDenied() {
         ToastUtils.ToastMsg(this, getResources().getString(R.string.appbyqx));
         finish();
     }
 
     private void initLogin() {
-        boolean isLogin = false;
-        String deviceName = PreferenceUtil.getString(this, "device_name", "");
+        String deviceName = PreferenceUtil.getString(this, Constant.DEVICE_NAME, "");
         if (deviceName.equals("")) {
-            isLogin = false;
-        } else {
-            isLogin = true;
-        }
-        if (!isLogin) {
             reLogin(this);
         }
     }
