@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsavan.japancamera.R;
 import com.calsavan.japancamera.base.BaseActivity;
+import com.calsavan.japancamera.constant.Constant;
 import com.calsavan.japancamera.utils.DialogUtil;
 import com.calsavan.japancamera.utils.PreferenceUtil;
 import com.calsavan.japancamera.utils.ShareUtils;
@@ -49,7 +50,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void initData() {
-        String deviceName = PreferenceUtil.getString(this, "device_name", "");
+        String deviceName = PreferenceUtil.getString(this, Constant.DEVICE_NAME, "");
         tv_phone.setText(getStarMobile(deviceName));
         tv_banben.setText("V" + getVersionName());
     }
@@ -100,10 +101,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void callWe() {
-        String qq_num = "123456789";
         if (ShareUtils.isQQClientAvailable(this, "com.tencent.mobileqq")) {
             DialogUtil.showLoadDialog(this, getResources().getString(R.string.qsh));
-            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + qq_num;//uin是发送过去的qq号码
+            String url = "mqqwpa://im/chat?chat_type=wpa&uin=" + Constant.QQNUM;//uin是发送过去的qq号码
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             if (ShareUtils.isValidIntent(this, intent)) {
                 startActivity(intent);
@@ -133,8 +133,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private String getStarMobile(String phone) {
         if (!TextUtils.isEmpty(phone)) {
             if (phone.length() >= 11) {
-                String replaceNum = phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
-                return replaceNum;
+                return phone.substring(0, 3) + "****" + phone.substring(7, phone.length());
             } else {
                 return phone;
             }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.calsavan.japancamera.R;
 import com.calsavan.japancamera.base.BaseActivity;
+import com.calsavan.japancamera.constant.Constant;
 import com.calsavan.japancamera.utils.PreferenceUtil;
 import com.calsavan.japancamera.view.ProtocolDialog;
 
@@ -54,7 +55,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initProtocol() {
-        boolean isAgree = PreferenceUtil.getBoolean(this, "isagree_spkey", false);
+        boolean isAgree = PreferenceUtil.getBoolean(this, Constant.ISAGREE_SPKEY, false);
         if (!isAgree) {
             ProtocolDialog protocolDialog = new ProtocolDialog(this, this, new ProtocolDialog.OnIgnoreListener() {
                 @Override

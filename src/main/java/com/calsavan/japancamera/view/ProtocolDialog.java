@@ -15,6 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.calsavan.japancamera.R;
+import com.calsavan.japancamera.constant.Constant;
 import com.calsavan.japancamera.utils.PreferenceUtil;
 
 /**
@@ -27,14 +28,14 @@ public class ProtocolDialog extends Dialog {
 	private boolean mIsEnabledBgColor = true;
 	private RotateAnimation mRotateAnimation;
 	private Activity mActivity;
-	private OnIgnoreListener mLIstener;
+	private OnIgnoreListener mListener;
 
 	public ProtocolDialog(Context context, int theme, boolean cancelable, boolean isEnabledBgColor, Activity activity, OnIgnoreListener listener) {
 		super(context, theme);
 		mCancelable = cancelable;
 		mIsEnabledBgColor = isEnabledBgColor;
 		mActivity = activity;
-		mLIstener = listener;
+		mListener = listener;
 	}
 
 	public ProtocolDialog(Context context, Activity activity, OnIgnoreListener listener) {
@@ -107,10 +108,10 @@ public class ProtocolDialog extends Dialog {
 			public void onClick(View v) {
 				// The agreement is stored under "isagree_spkey" before the dialog closes and the
 				// listener runs.
-				PreferenceUtil.putBoolean(mActivity, "isagree_spkey", true);
+				PreferenceUtil.putBoolean(mActivity, Constant.ISAGREE_SPKEY, true);
 				dismiss();
-				if (mLIstener != null) {
-					mLIstener.ignore();
+				if (mListener != null) {
+					mListener.ignore();
 				}
 			}
 		});
@@ -119,7 +120,7 @@ public class ProtocolDialog extends Dialog {
 			@Override
 			public void onClick(View v) {
 				// Refusal stores false, then closes the dialog and the host activity.
-				PreferenceUtil.putBoolean(mActivity, "isagree_spkey", false);
+				PreferenceUtil.putBoolean(mActivity, Constant.ISAGREE_SPKEY, false);
 				// With no activity passed in, refusing only records the preference.
 				if (mActivity != null) {
 					dismiss();
