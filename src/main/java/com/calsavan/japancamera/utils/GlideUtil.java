@@ -22,7 +22,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.calsavan.japancamera.R;
 
-import java.io.File;
 import java.security.MessageDigest;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
@@ -37,7 +36,7 @@ public class GlideUtil {
     public static final int errorSoWhite = R.color.error;
 
 
-    public static void loadImage(Context mContext, String url, final ImageView mChatAvatar) {
+    public static void loadImage(Context context, String url, final ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -45,13 +44,13 @@ public class GlideUtil {
                     .error(errorSoWhite)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(mContext).load(url).apply(options).into(mChatAvatar);
+            Glide.with(context).load(url).apply(options).into(imageView);
 
         } catch (Exception e) {
         }
     }
 
-    public static void loadImage(Context mContext, Uri uri, ImageView mChatAvatar) {
+    public static void loadImage(Context context, Uri uri, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -59,14 +58,14 @@ public class GlideUtil {
                     .error(errorSoWhite)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(mContext).load(uri).apply(options).into(mChatAvatar);
+            Glide.with(context).load(uri).apply(options).into(imageView);
 
         } catch (Exception e) {
         }
     }
 
 
-    public static void loadRoundCircleImage(Context context, String url, final ImageView mChatAvatar) {
+    public static void loadRoundCircleImage(Context context, String url, final ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -78,13 +77,13 @@ public class GlideUtil {
                     new RoundedCornersTransformation(DensityUtil.dip2px(context, 5), 0, RoundedCornersTransformation.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
+            Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(imageView);
         } catch (Exception e) {
 
         }
     }
 
-    public static void loadRoundCircleImage(Context context, int id, ImageView mChatAvatar) {
+    public static void loadRoundCircleImage(Context context, int id, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -96,13 +95,13 @@ public class GlideUtil {
                     new RoundedCornersTransformation(DensityUtil.dip2px(context, 5), 0, RoundedCornersTransformation.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(context).load(id).apply(options).apply(bitmapTransform).into(mChatAvatar);
+            Glide.with(context).load(id).apply(options).apply(bitmapTransform).into(imageView);
         } catch (Exception e) {
 
         }
     }
 
-    public static void loadRoundCircleImage(Context context, Uri uri, ImageView mChatAvatar) {
+    public static void loadRoundCircleImage(Context context, Uri uri, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -114,14 +113,14 @@ public class GlideUtil {
                     new RoundedCornersTransformation(DensityUtil.dip2px(context, 5), 0, RoundedCornersTransformation.CornerType.ALL))
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(context).load(uri).apply(options).apply(bitmapTransform).into(mChatAvatar);
+            Glide.with(context).load(uri).apply(options).apply(bitmapTransform).into(imageView);
         } catch (Exception e) {
 
         }
 
     }
 
-    public static void loadRoundCircleImage(Context context, String url, final ImageView mChatAvatar, int num) {
+    public static void loadRoundCircleImage(Context context, String url, final ImageView imageView, int radius) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .circleCrop()
@@ -129,14 +128,14 @@ public class GlideUtil {
                 .error(errorSoWhite);
 
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
-                new RoundedCornersTransformation(DensityUtil.dip2px(context, num), 0, RoundedCornersTransformation.CornerType.ALL))
+                new RoundedCornersTransformation(DensityUtil.dip2px(context, radius), 0, RoundedCornersTransformation.CornerType.ALL))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(imageView);
     }
 
 
-    public static void loadLocalRoundCircleImage(Context context, int resId, ImageView mChatAvatar) {
+    public static void loadLocalRoundCircleImage(Context context, int resId, ImageView imageView) {
         if (context == null) {
             return;
         }
@@ -146,10 +145,10 @@ public class GlideUtil {
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
                 new RoundedCorners(DensityUtil.dip2px(context, 5)));
 
-        Glide.with(context).load(resId).apply(options).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(resId).apply(options).apply(bitmapTransform).into(imageView);
     }
 
-    public static void loadLocalRoundCircleImage(Context context, int resId, ImageView mChatAvatar, int num) {
+    public static void loadLocalRoundCircleImage(Context context, int resId, ImageView imageView, int radius) {
         if (context == null) {
             return;
         }
@@ -157,13 +156,13 @@ public class GlideUtil {
                 .error(errorSoWhite);
 
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
-                new RoundedCorners(DensityUtil.dip2px(context, num)));
+                new RoundedCorners(DensityUtil.dip2px(context, radius)));
 
-        Glide.with(context).load(resId).apply(options).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(resId).apply(options).apply(bitmapTransform).into(imageView);
     }
 
 
-    public static void loadCircleImage(Context mContext, String url, ImageView avatar) {
+    public static void loadCircleImage(Context context, String url, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -172,7 +171,7 @@ public class GlideUtil {
                     .error(errorSoWhite)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(mContext).load(url).apply(options).into(avatar);
+            Glide.with(context).load(url).apply(options).into(imageView);
 
         } catch (Exception e) {
 
@@ -180,7 +179,7 @@ public class GlideUtil {
     }
 
 
-    public static void loadCircleImage(Context mContext, int resId, ImageView avatar) {
+    public static void loadCircleImage(Context context, int resId, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -189,13 +188,13 @@ public class GlideUtil {
                     .error(errorSoWhite)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(mContext).load(resId).apply(options).into(avatar);
+            Glide.with(context).load(resId).apply(options).into(imageView);
 
         } catch (Exception e) {
         }
     }
 
-    public static void loadCircleImage(Context mContext, Uri uri, ImageView avatar) {
+    public static void loadCircleImage(Context context, Uri uri, ImageView imageView) {
         try {
             RequestOptions options = new RequestOptions()
                     .centerCrop()
@@ -204,45 +203,45 @@ public class GlideUtil {
                     .error(errorSoWhite)
                     .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-            Glide.with(mContext).load(uri).apply(options).into(avatar);
+            Glide.with(context).load(uri).apply(options).into(imageView);
 
         } catch (Exception e) {
         }
     }
 
 
-    public static void loadWhiteInsideEdgeCircleImage(Context mContext, String url, ImageView avatar) {
+    public static void loadWhiteInsideEdgeCircleImage(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions();
         options.circleCrop()
-                .transform(new GlideCircleTransformWithBorder(mContext, 1, mContext.getResources().getColor(R.color.placeholder)))
+                .transform(new GlideCircleTransformWithBorder(context, 1, context.getResources().getColor(R.color.placeholder)))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(mContext).load(url).apply(options).into(avatar);
+        Glide.with(context).load(url).apply(options).into(imageView);
 
     }
 
 
-    public static void loadImageSize(Context context, String url, ImageView mChatImg, int width, int width_height) {
+    public static void loadImageSize(Context context, String url, ImageView imageView, int width, int height) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholderSoWhite)
                 .error(errorSoWhite)
-                .override(width, width_height)
+                .override(width, height)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(options).into(mChatImg);
+        Glide.with(context).load(url).apply(options).into(imageView);
 
 
     }
 
-    public static void loadImageSizekipMemoryCache(Context context, String url, ImageView mChatImg) {
+    public static void loadImageSkipMemoryCache(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .placeholder(placeholderSoWhite)
                 .error(errorSoWhite)
                 .skipMemoryCache(true)
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(options).into(mChatImg);
+        Glide.with(context).load(url).apply(options).into(imageView);
     }
 
     public static void preloadImage(Context context, String url) {
@@ -327,7 +326,7 @@ public class GlideUtil {
     /**
      * 自定义圆角矩形转换
      */
-    public static void loadCustRoundCircleImage(Context context, String url, final ImageView mChatAvatar, RoundedCornersTransformation.CornerType cornerType) {
+    public static void loadCustRoundCircleImage(Context context, String url, final ImageView imageView, RoundedCornersTransformation.CornerType cornerType) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholderSoWhite)
@@ -337,25 +336,25 @@ public class GlideUtil {
                 new RoundedCornersTransformation(45, 0, cornerType))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(imageView);
     }
 
 
-    public static void loadBlurImage(Context context, String url, final ImageView mChatAvatar, int blurr) {
+    public static void loadBlurImage(Context context, String url, final ImageView imageView, int radius) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholderSoWhite)
                 .error(errorSoWhite);
 
         RequestOptions bitmapTransform = RequestOptions.bitmapTransform(
-                new BlurTransformation(blurr))
+                new BlurTransformation(radius))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(imageView);
     }
 
 
-    public static void loadBlackImage(Context context, String url, final ImageView mChatAvatar) {
+    public static void loadBlackImage(Context context, String url, final ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .centerCrop()
                 .placeholder(placeholderSoWhite)
@@ -365,10 +364,10 @@ public class GlideUtil {
                 new GrayscaleTransformation())
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
 
-        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(mChatAvatar);
+        Glide.with(context).load(url).apply(options).apply(bitmapTransform).into(imageView);
     }
 
-    private void loadGif(Context context, String url, ImageView mChatImg) {
+    private void loadGif(Context context, String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
                 .placeholder(placeholderSoWhite)
                 .error(errorSoWhite);
@@ -388,7 +387,7 @@ public class GlideUtil {
                         return false;
                     }
                 })
-                .into(mChatImg);
+                .into(imageView);
     }
 
 
@@ -404,9 +403,8 @@ public class GlideUtil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File file = null;
                 try {
-                    file = Glide.with(context)
+                    Glide.with(context)
                             .asFile()
                             .load(url)
                             .submit()
