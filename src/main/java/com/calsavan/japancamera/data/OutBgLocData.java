@@ -1,8 +1,6 @@
 package com.calsavan.japancamera.data;
 
 import android.content.Context;
-import android.graphics.Point;
-import android.view.WindowManager;
 
 import java.text.DecimalFormat;
 
@@ -40,14 +38,7 @@ public class OutBgLocData {
     * */
     public static int[] getLoc(Context context,int n){
 
-        // Screen width and height are read but not used in the returned values; the coordinates
-        // are returned as stored.
         if (context == null)return null;
-        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Point point = new Point();
-        windowManager.getDefaultDisplay().getSize(point);
-        int width = point.x;
-        int height = point.y;
         int[] loca = new int[4];
         try {
             // An out-of-range n or a malformed entry lands in the catch and yields null, which
