@@ -24,7 +24,7 @@ public class FgEditFragment extends BaseFragment {
 
     @Override
     public void initView(View rootView) {
-        // Cached here because later callbacks cast and use it without checking for null.
+        // Cached here because later callbacks use it without checking for null.
         activity = (EditImageActivity) getActivity();
         bsb_seekbar = rootView.findViewById(R.id.bsb_seekbar);
         gv_images = rootView.findViewById(R.id.gv_images);
